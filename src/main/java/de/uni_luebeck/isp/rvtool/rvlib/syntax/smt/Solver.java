@@ -13,10 +13,11 @@ public interface Solver {
 	/** Whether c holds when its free variables have the values b; one not in b is an error. */
 	boolean holds(SMTExpr<Void> c, Map<String, Object> b);
 
-	/** "eq", the built-in equality solver. */
+	/** "eq", the built-in equality solver, or "z3". */
 	static Solver of(String name) {
 		switch (name) {
 		case "eq": return new EqSolver();
+		case "z3": return Z3Solver.get();
 		default: throw new IllegalArgumentException("unknown solver " + name);
 		}
 	}
