@@ -1,15 +1,10 @@
 package examples.junit;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Ids opened, and closed with a code. */
 public class SMTExample6 {
-	private final Map<Integer, Integer> closed = new HashMap<>();
+	public void open(int id) {}
 
-	public void open(int id) { closed.remove(id); }
-
-	public void close(int id, int code) { closed.put(id, code); }
+	public void close(int id, int code) {}
 
 	/** Opens n ids, at most k at once, and closes them all with codes below m. */
 	public void run(int n, int k, int m) {
