@@ -30,11 +30,10 @@ public class SMTTest5 {
 		public SMTExpr<Void> p(final SMTExample5 exmpl, final Double pos, final Double time) {
 			// Compares pos − s with 10 × (time − t). For example, s = 3.0, t = 1.0, pos = 10.0 and
 			// time = 2.0 give 7.0 against 10.0.
-			final SMTExpr<Void> lim =
-					LT(ADD(pos, MINUS(REAL("s"))), MUL(10.0, ADD(time, MINUS(REAL("t")))));
 			// At time 0.0 no bound applies and the result is plain true. Comparing a Double with
 			// 0.0 unboxes it, so a null time throws NullPointerException.
-			return ((time == 0.0) ? new SMTBool(true) : lim);
+			return time == 0.0 ? new SMTBool(true)
+					: LT(ADD(pos, MINUS(REAL("s"))), MUL(10.0, ADD(time, MINUS(REAL("t")))));
 		}
 	};
 	private static final Monitor doesSomething = new DFLTL4Monitor(
